@@ -1,0 +1,43 @@
+package dalnonix;
+
+/**
+ * Handles IN A,(n): reads one port byte into A and sets S, Z and parity from it, with H and N
+ * cleared; carry is left as it was.
+ */
+class cmdIN extends opcode  {
+    private int iData;
+    private short sData;
+    short sPort;
+
+    public cmdIN(CPU processor) {
+	cpu = processor;
+    }
+    
+    public String log() {
+	switch(cpu.getCurrentOpcode()) {
+	case 0xdb:
+	    return ("IN A,(" + (Integer.toHexString(sPort)) + ")");
+	default:
+	    return ("Opcode error " + 21);
+	}
+    }
+    
+    public void execute() {
+	switch(cpu.getCurrentOpcode()) {
+	case 0xdb:   // IN A,(n)
+	    // The port number is the operand byte after the opcode, so this fetch must come before the
+	    // read.
+	    sPort = cpu.getByte();
+	    sData = cpu.h.in(sPort);
+	    cpu.setA(sData);
+	    cpu.setSf(cpu.getSignByte(sData));
+	    cpu.setZf(cpu.getZeroByte(sData));
+	    cpu.setHf(false);
+	    cpu.setPVf(cpu.getParityByte(sData));
+	    cpu.setNf(false);
+	    break;
+	default:
+	    cpu.illegal();
+	}
+    }    
+}
