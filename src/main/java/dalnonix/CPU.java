@@ -360,13 +360,11 @@ public class  CPU extends Thread
 
 
   /**
-   * The thread is started before h is assigned, so run() can see a null h if it is scheduled
-   * first. The assignment must stay, and any change should not move more setup after
-   * super.start().
+   * h is assigned before the thread starts, so run() always sees it.
    */
   public synchronized void start(Hardware hin)
-  { super.start();
-  	h=hin;
+  { h=hin;
+  	super.start();
   }
 
   //Main fetch/execute loop
@@ -415,18 +413,21 @@ public class  CPU extends Thread
         if(bIFF)
         { switch(sIntMode)
           { case 0:
-                cmd[(short)iINTVector].execute();
+                sOpcode=(short)iINTVector;
+                cmd[sOpcode].execute();
                 h.INTReset();
                 bHalt=false;
                 break;
   		 case 1:
+               push(iPC);
                iPC=0x38;
                h.INTReset();
                bHalt=false;
                break;
  		 case 2:
               int iTemp;
-              iTemp=((sI&0x00FF)*256)+(iINTVector&0x007E);
+              iTemp=((sI&0x00FF)*256)+(iINTVector&0x00FE);
+              push(iPC);
               iPC=h.ReadWord(iTemp);
               h.INTReset();
               bHalt=false;

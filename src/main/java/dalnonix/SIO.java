@@ -82,7 +82,7 @@ public class SIO extends Device
       // read the control reg
       if (C_D == 0x0a)
       {
-	// WR0 = 0x02 makes this return RD[2]. A pointer of 3..7 overruns the three-entry RD array.
+	// WR0 = 0x02 makes this return RD[2]; the pointer is back at 0 after each register write.
 	short index = (short)(FIRST3 & WR[0]);
 	return RD[index];
       }
@@ -132,6 +132,7 @@ public class SIO extends Device
 	{
 	  short index = (short)(FIRST3 & WR[0]);
 	  WR[index] = bite;
+	  WR[0] &= ~FIRST3;
 
 	  // which registers are writable
 	  if (index == 2)
@@ -242,7 +243,7 @@ public class SIO extends Device
   }
 
   // Feeds a key code into the receive buffer of SIOB
-  public void SendKey(short keycode)
+  public synchronized void SendKey(short keycode)
   {
     B.WriteDirect(keycode);
   }
