@@ -476,6 +476,7 @@ public class  CPU extends Thread
   public void push(int iValue)
   { h.WriteByte(--(iSP)&0xffff,(short)(iValue>>>8));
     h.WriteByte(--(iSP)&0xffff,(short)(iValue&(0x00ff)));
+    iSP&=0xffff;
   }
   
   public short getIntMode()
@@ -548,7 +549,7 @@ public class  CPU extends Thread
   { return iSP;
   }
   public int setSP(int i)
-  { iSP=i;
+  { iSP=i&0xffff;
     return iSP;
   }
   public short getCurrentOpcode()

@@ -12,6 +12,7 @@ class cmdDD extends opcode {
   private short 	sTemp;
   private int     iTemp;
   private boolean	bTemp;
+  private short   sOpcode2; // the byte after the prefix, fetched by execute()
 
     
   public cmdDD(CPU c) {
@@ -23,7 +24,7 @@ class cmdDD extends opcode {
    * execute().
    */
   public String log() {
-    switch(cpu.getCurrentOpcode()) {
+    switch(sOpcode2) {
       case 0x09: return "ADC IX,BC";
       case 0x19: return "ADC IX,DE";
       case 0x21: return "LD IX,nn";
@@ -114,7 +115,8 @@ class cmdDD extends opcode {
   
   public void execute() {
     
-    switch(cpu.getCurrentOpcode()) {
+    sOpcode2 = cpu.getByte();
+    switch(sOpcode2) {
     
       case 0x09:
         // addCarry may change the parity/overflow flag, so it is saved here and restored

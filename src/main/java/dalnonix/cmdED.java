@@ -603,8 +603,8 @@ class cmdED extends opcode {
                 cpu.setB(sB);
                 cpu.setHL(iHL);
                 break;
-            // LDIR copies the whole block in one execute() call. The test comes first, so BC=0 on
-            // entry copies nothing. HL and DE wrap at 0xffff.
+            // LDIR copies the whole block in one execute() call. The test comes after each byte, so
+            // BC=0 on entry copies 65536 bytes. HL and DE wrap at 0xffff.
             case 0xB0: // LDIR
                 iHL = cpu.getHL();
                 iDE = cpu.getDE();
@@ -614,13 +614,13 @@ class cmdED extends opcode {
                 iCount = iBC;
                 // Each byte is read after the previous write, so overlapping blocks with DE=HL+1
                 // repeat the first byte along the block.
-                while (iBC != 0) {
+                do {
                     sData = cpu.h.ReadByte(iHL);
                     cpu.h.WriteByte(iDE, sData);
                     iHL = (iHL + 1) & 0xffff;
                     iDE = (iDE + 1) & 0xffff;
                     iBC = (iBC - 1) & 0xffff;
-                }
+                } while (iBC != 0);
                 cpu.setBC(iBC);
                 cpu.setDE(iDE);
                 cpu.setHL(iHL);
@@ -628,8 +628,7 @@ class cmdED extends opcode {
                 cpu.setPVf(false);
                 cpu.setNf(false);
                 break;
-            // CPIR compares before it steps. On a match, HL is left pointing at the matching byte
-            // and BC is not decremented for it.
+            // CPIR steps HL and BC past each byte it compares, the matching one included.
             case 0xB1: // CPIR
                 iHL = cpu.getHL();
                 iBC = cpu.getBC();
@@ -637,12 +636,13 @@ class cmdED extends opcode {
                 cpu.setZf(false);
                 cpu.setPVf(true);
                 while (true) {
-                    if (sA == cpu.h.ReadByte(iHL)) {
+                    sData = cpu.h.ReadByte(iHL);
+                    iHL = (iHL + 1) & 0xffff;
+                    iBC = (iBC - 1) & 0xffff;
+                    if (sA == sData) {
                         cpu.setZf(true);
                         break;
                     }
-                    iHL = (iHL + 1) & 0xffff;
-                    iBC = (iBC - 1) & 0xffff;
                     // BC is decremented before the zero test, so BC=0 on entry wraps to 0xffff and
                     // scans up to 65536 bytes.
                     if (iBC == 0) {
@@ -655,7 +655,7 @@ class cmdED extends opcode {
                 cpu.setNf(true);
                 break;
             // INIR reads port C B times into consecutive addresses. B=0 on entry transfers
-            // nothing. Z is always set at the end.
+            // 256 bytes. Z is always set at the end.
             case 0xB2: // INIR
                 iHL = cpu.getHL();
                 sB = cpu.getB();
@@ -666,12 +666,12 @@ class cmdED extends opcode {
                 // iEnd is used only by log(). It is cast through short, so sums of 0x8000 and
                 // above are stored as negative values.
                 iEnd = (short) ((iHL + sB) & 0xffff);;
-                while (sB != 0) {
+                do {
                     sData = cpu.h.in(sC);
                     cpu.h.WriteByte(iHL, sData);
                     sB = (short) ((sB - 1) & 0xff);
                     iHL = (iHL + 1) & 0xffff;
-                }
+                } while (sB != 0);
 
                 cpu.setB(sB);
                 cpu.setHL(iHL);
@@ -700,7 +700,7 @@ class cmdED extends opcode {
                 break;
                 
                // LDDR copies from high addresses downward. This keeps overlapping moves with DE>HL
-               // intact. BC=0 on entry copies nothing.
+               // intact. BC=0 on entry copies 65536 bytes.
                case 0xB8: // LDDR
                 iHL = cpu.getHL();
                 iDE = cpu.getDE();
@@ -708,13 +708,13 @@ class cmdED extends opcode {
                 iSource = iHL;
                 iDest = iDE;
                 iCount = iBC;
-                while (iBC != 0) {
+                do {
                     sData = cpu.h.ReadByte(iHL);
                     cpu.h.WriteByte(iDE, sData);
                     iHL = (iHL - 1) & 0xffff;
                     iDE = (iDE - 1) & 0xffff;
                     iBC = (iBC - 1) & 0xffff;
-                }
+                } while (iBC != 0);
                 cpu.setBC(iBC);
                 cpu.setDE(iDE);
                 cpu.setHL(iHL);
@@ -748,12 +748,12 @@ class cmdED extends opcode {
                 sPort = sC;
                 iStart = iHL;
                 iEnd = (short) ((iHL + sB) & 0xffff);;
-                while (sB != 0) {
+                do {
                     sData = cpu.h.in(sC);
                     cpu.h.WriteByte(iHL, sData);
                     sB = (short) ((sB - 1) & 0xff);
                     iHL = (iHL - 1) & 0xffff;
-                }
+                } while (sB != 0);
 
                 cpu.setB(sB);
                 cpu.setHL(iHL);

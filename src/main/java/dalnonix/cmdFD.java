@@ -2,7 +2,7 @@ package dalnonix;
 
 /**
  * Handles the instructions that follow an FD prefix byte, all of which use IY as the index
- * register; the second opcode byte has already been read when log or execute runs.
+ * register; execute fetches the second opcode byte, and log names the one it fetched last.
  */
 class cmdFD extends opcode {
 
@@ -12,13 +12,14 @@ class cmdFD extends opcode {
 	private int		iTemp;
 	private byte	byData;
 	private boolean	bTemp;
+	private short	sOpcode2;
 
 	public cmdFD(CPU c) {
 		cpu = c;
 	}
 
 	public String log() {
-		switch (cpu.getCurrentOpcode()) {
+		switch (this.sOpcode2) {
 			case 0x09:
 				return ("ADC IY,BC");
 			case 0x19:
@@ -177,7 +178,8 @@ class cmdFD extends opcode {
 	 * getByte or getWord exactly as many times as the instruction has operands.
 	 */
 	public void execute() {
-		switch (cpu.getCurrentOpcode()) {
+		this.sOpcode2 = cpu.getByte();
+		switch (this.sOpcode2) {
 			case 0x09:
 				// The 16-bit add sets P/V as a side effect, so its previous value is saved and put
 				// back, leaving only carry, half carry and N changed.

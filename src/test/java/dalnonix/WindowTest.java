@@ -102,13 +102,13 @@ public class WindowTest
     assertTrue(ink(hires) > 0);
 
     click(kp.BStepMode);
-    waitFor(() -> w.BStepMode.getLabel().equals("Step Mode"));
-    assertTrue(kp.TARegOp.getText().contains("Entering Step Mode"));
+    waitFor(() -> w.TARegOp.getText().contains("Entering Step Mode"));
+    assertEquals("Step Mode", kp.BStepMode.getLabel());
     kp.TARegOp.setText("");
     click(named(l, "Step"));
     assertTrue(kp.TARegOp.getText(), kp.TARegOp.getText().matches("(?s).+\nPC=\\w+ A=.*\nS=. Z=.*"));
     click(kp.BStepMode);
-    waitFor(() -> w.BStepMode.getLabel().equals("Run Mode"));
+    waitFor(() -> w.TARegOp.getText().contains("Exiting Step Mode"));
 
     breakpoint.setText("zz");
     click(breakpoint);
@@ -125,7 +125,7 @@ public class WindowTest
     waitFor(() -> w.TARegOp.getText().contains("CPU encountered breakpoint"));
     assertTrue(kp.TARegOp.getText().contains("CPU encountered breakpoint"));
     click(named(l, "Step"));
-    assertTrue(kp.TARegOp.getText().contains("OUT (8), A\nPC=97"));
+    assertTrue(kp.TARegOp.getText(), kp.TARegOp.getText().contains("OUT (8), A\nPC=97"));
     brk.setState(false);
     brk.dispatchEvent(new ItemEvent(brk, ItemEvent.ITEM_STATE_CHANGED, brk, ItemEvent.DESELECTED));
     click(kp.BStepMode);
