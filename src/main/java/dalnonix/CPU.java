@@ -742,10 +742,8 @@ public class  CPU extends Thread
     else bH=false;
     byte byTemp = (byte) a;
     byte byResults = (byte) (byTemp + (byte)b);
-    // Overflow is detected as the signed result falling below the signed first operand. This
-    // matches true overflow only when b is positive as a signed byte, so the sign of b matters
-    // here.
-    if (byResults < byTemp ) bPV = true;
+    // Overflow: the signed byte result differs from the true signed sum.
+    if (byResults != byTemp + (byte)b) bPV = true;
     else bPV = false;
     return (short)(byResults&0xff);
   }
@@ -767,7 +765,7 @@ public class  CPU extends Thread
     else bC=false;
     byte byTemp = (byte) a;
     byte byResults = (byte) (byTemp + (byte)b);
-    if (byResults < byTemp ) bPV = true;
+    if (byResults != byTemp + (byte)b) bPV = true;
     else bPV = false;
     return (short)(byResults&0xff);
   }
@@ -783,8 +781,8 @@ public class  CPU extends Thread
     else bH=false;
     byte byTemp = (byte) a;
     byte byResults = (byte) (byTemp - (byte)b);
-    // This is the mirror of the add test: the signed result rising above a is treated as overflow.
-    if (byResults > byTemp) bPV = true;
+    // As in the add: the signed byte result differs from the true signed difference.
+    if (byResults != byTemp - (byte)b) bPV = true;
     else bPV = false;
     return (short)(byResults&0xff);
   }
@@ -806,7 +804,7 @@ public class  CPU extends Thread
     else bC=false;
     byte byTemp = (byte) a;
     byte byResults = (byte) (byTemp - ((byte)b));
-    if (byResults > byTemp ) bPV = true;
+    if (byResults != byTemp - (byte)b) bPV = true;
     else bPV = false;
     return (short)(byResults&0xff);
   }
@@ -830,7 +828,7 @@ public class  CPU extends Thread
     else bC=false;
     short sTemp = (short) a;
     short sResults = (short) (sTemp + (short)b);
-    if (sResults < sTemp ) bPV = true;
+    if (sResults != sTemp + (short)b) bPV = true;
     else bPV = false;
     return (sResults&0xffff);
   }
@@ -849,12 +847,35 @@ public class  CPU extends Thread
     if ((b1) > a1) bC=true;
     else bC=false;
     short sTemp = (short) a;
-    // The signed 16-bit result is compared with a in the same way as the byte version.
+    // The signed 16-bit result is compared with the true difference, as in the byte version.
     short sResults = (short) (sTemp - ((short)b));
-    if (sResults > sTemp ) bPV = true;
+    if (sResults != sTemp - (short)b) bPV = true;
     else bPV = false;
     return (sResults&0xffff);
   }
+
+  //ADC and SBC: add or subtract b and the carry together in the bits of iMask (0xff or 0xffff),
+  //set HF, Carry and PV and return the result. A subtraction adds ~b and the inverted carry,
+  //so its borrows are the inverted carries.
+  private int carryOp(int a,int b,boolean bCarry,int iMask,boolean bSub)
+  { if (bSub) { b=~b; bCarry=!bCarry; }
+    a&=iMask;
+    b&=iMask;
+    int c=bCarry?1:0;
+    int iResult=a+b+c;
+    bH=((a&(iMask>>4))+(b&(iMask>>4))+c>(iMask>>4))!=bSub;
+    bC=(iResult>iMask)!=bSub;
+    bPV=(~(a^b)&(a^iResult)&((iMask+1)>>1))!=0;
+    return iResult&iMask;
+  }
+  public short halfAddCarry(short a,short b,boolean bCarry)
+  { return (short)carryOp(a,b,bCarry,0xff,false); }
+  public short halfSubCarry(short a,short b,boolean bCarry)
+  { return (short)carryOp(a,b,bCarry,0xff,true); }
+  public int addCarry(int a,int b,boolean bCarry)
+  { return carryOp(a,b,bCarry,0xffff,false); }
+  public int SubCarry(int a,int b,boolean bCarry)
+  { return carryOp(a,b,bCarry,0xffff,true); }
 
   public String Opcode2String()
   { //Create a string that represents the opcode for the log
@@ -934,6 +955,7 @@ public class  CPU extends Thread
   }
   public void ei() { bIFF=true; }
   public void di() { bIFF=false; }
+  public boolean getIFF() { return bIFF; }
 
   public int getAF()
   { int sF=0;

@@ -131,16 +131,10 @@ class cmdADD extends opcode {
 			cpu.setA(sData);
 			break;
 
-			// ADC: the carry is folded into the operand before adding
+			// ADC: the carry is added with the operand
 		case 0x88: {
 			short sTemp = cpu.getB();
-			if (cpu.getCf()) {
-				// Adding the carry here can wrap the operand: with the carry set, an operand of
-				// 0xFF becomes 0x100 and the mask leaves 0, so the instruction adds nothing.
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -149,11 +143,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x89: {
 			short sTemp = cpu.getC();
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -162,11 +152,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8A: {
 			short sTemp = cpu.getD();
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -175,11 +161,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8B: {
 			short sTemp = cpu.getE();
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -188,11 +170,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8C: {
 			short sTemp = cpu.getH();
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -201,11 +179,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8D: {
 			short sTemp = cpu.getL();
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -214,11 +188,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8E: {
 			short sTemp = cpu.h.ReadByte(cpu.getHL());
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -229,11 +199,7 @@ class cmdADD extends opcode {
 			// For ADC A,A the operand and A are read separately. Both hold the same value, so with
 			// the carry set 0x40 gives 0x40 + 0x41 = 0x81.
 			short sTemp = cpu.getA();
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -257,11 +223,7 @@ class cmdADD extends opcode {
 			// getByte fetches the immediate operand, so it must be called exactly once per
 			// execution.
 			short sTemp = cpu.getByte();
-			if (cpu.getCf()) {
-				sTemp = (short) (sTemp + 1);
-				sTemp = (short) (0xFF & (sTemp));
-			}
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));

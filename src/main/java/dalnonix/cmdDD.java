@@ -172,7 +172,7 @@ class cmdDD extends opcode {
         iData=(cpu.getIX()+byData)& 0xFFFF ;
 	sData=cpu.h.ReadByte(iData); 
 	sData=cpu.halfSub(sData,(short)1);
-	cpu.setSf(cpu.getSignByte(sData)); cpu.setZf(cpu.getZeroByte(sData)); cpu.setNf(false);
+	cpu.setSf(cpu.getSignByte(sData)); cpu.setZf(cpu.getZeroByte(sData)); cpu.setNf(true);
 	cpu.h.WriteByte(iData,sData);
       break;
       case 0x36:
@@ -256,10 +256,7 @@ class cmdDD extends opcode {
       case 0x8E:
         byData=(byte)cpu.getByte();
         sTemp=cpu.h.ReadByte(cpu.getIX()+byData);
-        // The carry is folded into the operand before the add, and the operand is masked back to 8
-        // bits; an operand of 0xFF with carry set therefore becomes 0x00.
-        if (cpu.getCf()) { sTemp++; sTemp&=0xFF; }	
-        sData=cpu.halfAddCarry(cpu.getA(),sTemp);
+        sData=cpu.halfAddCarry(cpu.getA(),sTemp,cpu.getCf());
 	cpu.setNf(false);
         cpu.setSf(cpu.getSignByte(sData));
         cpu.setZf(cpu.getZeroByte(sData));
@@ -278,10 +275,7 @@ class cmdDD extends opcode {
       case 0x9E:
 	byData=(byte)cpu.getByte();
         sTemp=cpu.h.ReadByte(cpu.getIX()+byData);
-	// The carry is folded into the subtrahend before the subtract, and the subtrahend is masked
-	// back to 8 bits; 0xFF with carry set becomes 0x00.
-	if (cpu.getCf()) { sTemp++; sTemp&=0xFF; }	
-        sData=cpu.halfSubCarry(cpu.getA(),sTemp);
+        sData=cpu.halfSubCarry(cpu.getA(),sTemp,cpu.getCf());
 	cpu.setNf(true);
 	cpu.setSf(cpu.getSignByte(sData));
         cpu.setZf(cpu.getZeroByte(sData));

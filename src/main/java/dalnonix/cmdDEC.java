@@ -39,8 +39,8 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					// DEC is a subtraction, yet N is cleared here in every 8-bit case.
-					cpu.setNf(false);
+					// DEC is a subtraction, so N is set in every 8-bit case.
+					cpu.setNf(true);
 					cpu.setB(value); // Write to B		
 					break;
 			case 0x0b: // DEC BC
@@ -53,7 +53,7 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					cpu.setNf(false);
+					cpu.setNf(true);
 					cpu.setC(value);
 					break;
 			case 0x15: // DEC D
@@ -61,7 +61,7 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					cpu.setNf(false);
+					cpu.setNf(true);
 					cpu.setD(value);
 					break;
 			case 0x1b: // DEC DE
@@ -72,7 +72,7 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					cpu.setNf(false);
+					cpu.setNf(true);
 					cpu.setE(value);
 					break;
 			case 0x25: // DEC H
@@ -80,7 +80,7 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					cpu.setNf(false);
+					cpu.setNf(true);
 					cpu.setH(value);
 					break;
 			case 0x2b: // DEC HL
@@ -91,7 +91,7 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					cpu.setNf(false);
+					cpu.setNf(true);
 					cpu.setL(value);
 					break;
 			case 0x35: // DEC (HL)
@@ -102,7 +102,7 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					cpu.setNf(false);
+					cpu.setNf(true);
 					cpu.h.WriteByte(address, value);
 					break;
 			case 0x3b: // DEC SP
@@ -112,7 +112,7 @@ class cmdDEC extends opcode {
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
-					cpu.setNf(false);
+					cpu.setNf(true);
 					cpu.setA(value);
 					break;
 

@@ -145,6 +145,15 @@ class cmdED extends opcode {
         }
     }
 
+    // LD A,I and LD A,R: S and Z from the value, H and N cleared, P/V the interrupt-enable flag
+    private void ldAFlags() {
+        cpu.setSf(cpu.getSignByte(cpu.getA()));
+        cpu.setZf(cpu.getZeroByte(cpu.getA()));
+        cpu.setHf(false);
+        cpu.setNf(false);
+        cpu.setPVf(cpu.getIFF());
+    }
+
     /**
      * Runs one 0xED-prefixed instruction. It reads the second opcode byte itself, so the 0xED
      * prefix must already have been consumed. Unknown second bytes go to cpu.illegal().
@@ -170,18 +179,12 @@ class cmdED extends opcode {
                 sPort = cpu.getC();
                 cpu.h.out(sPort, cpu.getB());
                 break;
-            // The carry is folded into the subtrahend before the 16-bit subtract. The 0xffff mask
-            // keeps BC=0xffff plus carry at 0 instead of 0x10000, so SubCarry always gets a 16-bit
-            // operand.
+            // SubCarry subtracts the 16-bit operand and the carry in one step.
             case 0x42: { // SBC HL,BC
                 int iTemp = cpu.getBC();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
                 // iData is stored in a field, so the subtract result is also what log() prints as
                 // the address for 0x43 and 0x53 until those run again.
-                iData = cpu.SubCarry(cpu.getHL(), iTemp);
+                iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
                 cpu.setSf(cpu.getSignByte(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
@@ -195,6 +198,9 @@ class cmdED extends opcode {
                 break;
             case 0x44: // NEG
                 cpu.setA(cpu.halfSubCarry((short) 0, cpu.getA()));
+                cpu.setSf(cpu.getSignByte(cpu.getA()));
+                cpu.setZf(cpu.getZeroByte(cpu.getA()));
+                cpu.setNf(true);
                 break;
             case 0x45: { // RETN
                 cpu.setPC(cpu.pop());
@@ -220,18 +226,15 @@ class cmdED extends opcode {
                 sPort = cpu.getC();
                 cpu.h.out(sPort, cpu.getC());
                 break;
-            // The carry is added into the second operand first, then the sum is masked back to 16
+            // The carry is added with the second operand, and the sum is masked back to 16
             // bits. For example, HL=0xffff and BC=0x0001 give 0x0000.
             case 0x4A: { // ADC HL,BC
                 int iTemp = cpu.getBC();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
-                iTemp = cpu.addCarry(cpu.getHL(), iTemp);
+                iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
                 cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setZf(cpu.getZeroByte(iTemp));
                 cpu.setHL(iTemp);
                 break;
             }
@@ -260,11 +263,7 @@ class cmdED extends opcode {
                 break;
             case 0x52: { // SBC HL,DE
                 int iTemp = cpu.getDE();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
-                iData = cpu.SubCarry(cpu.getHL(), iTemp);
+                iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
                 cpu.setSf(cpu.getSignByte(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
@@ -281,6 +280,7 @@ class cmdED extends opcode {
                 break;
             case 0x57: // LD A,I
                 cpu.setA(cpu.getI());
+                ldAFlags();
                 break;
             case 0x58:
                 sPort = cpu.getC();
@@ -298,14 +298,11 @@ class cmdED extends opcode {
                 break;
             case 0x5A: { // ADC HL,DE
                 int iTemp = cpu.getDE();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
-                iTemp = cpu.addCarry(cpu.getHL(), iTemp);
+                iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
                 cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setZf(cpu.getZeroByte(iTemp));
                 cpu.setHL(iTemp);
                 break;
             }
@@ -318,6 +315,7 @@ class cmdED extends opcode {
                 break;
             case 0x5F: // LD A,R memory refresh counter
                 cpu.setA(cpu.getR());
+                ldAFlags();
                 break;
 
             case 0x60:
@@ -336,11 +334,7 @@ class cmdED extends opcode {
                 break;
             case 0x62: { // SBC HL,HL
                 int iTemp = cpu.getHL();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
-                iData = cpu.SubCarry(cpu.getHL(), iTemp);
+                iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
                 cpu.setSf(cpu.getSignByte(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
@@ -387,14 +381,11 @@ class cmdED extends opcode {
 
             case 0x6A: { // ADC HL,HL
                 int iTemp = cpu.getHL();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
-                iTemp = cpu.addCarry(cpu.getHL(), iTemp);
+                iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
                 cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setZf(cpu.getZeroByte(iTemp));
                 cpu.setHL(iTemp);
                 break;
             }
@@ -419,11 +410,7 @@ class cmdED extends opcode {
             }
             case 0x72: { // SBC HL,SP
                 int iTemp = cpu.getSP();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
-                iData = cpu.SubCarry(cpu.getHL(), iTemp);
+                iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
                 cpu.setSf(cpu.getSignByte(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
@@ -450,14 +437,11 @@ class cmdED extends opcode {
                 break;
             case 0x7A: { // ADC HL,SP
                 int iTemp = cpu.getSP();
-                if (cpu.getCf()) {
-                    iTemp++;
-                    iTemp &= 0xffff;
-                }
-                iTemp = cpu.addCarry(cpu.getHL(), iTemp);
+                iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
                 cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setZf(cpu.getZeroByte(iTemp));
 
                 cpu.setHL(iTemp);
                 break;
@@ -491,7 +475,7 @@ class cmdED extends opcode {
                 cpu.setNf(false);
                 break;
             // The carry is saved before the compare and restored after it, so CPI leaves C as it
-            // was. Only S, Z and N reflect the compare.
+            // was. S, Z, H and N reflect the compare, and P/V is set while BC is not 0.
             case 0xA1: // CPI
                 bTemp = cpu.getCf();
                 sData = cpu.halfSubCarry(cpu.getA(), cpu.h.ReadByte(cpu.getHL()));
@@ -500,6 +484,7 @@ class cmdED extends opcode {
                 cpu.setNf(true);
                 cpu.setSf(cpu.getSignByte(sData));
                 cpu.setZf(cpu.getZeroByte(sData));
+                cpu.setPVf(cpu.getBC() != 0);
                 cpu.setCf(bTemp);
                 break;
             // INI writes the port byte at HL, then decrements B with an 8-bit wrap, so B=0 becomes
@@ -534,7 +519,7 @@ class cmdED extends opcode {
                 } else {
                     cpu.setZf(false);
                 }
-                cpu.setNf(false);
+                cpu.setNf(true);
                 cpu.setB(sB);
                 cpu.setHL(iHL);
                 break;
@@ -572,6 +557,7 @@ class cmdED extends opcode {
                 cpu.setNf(true);
                 cpu.setSf(cpu.getSignByte(sData));
                 cpu.setZf(cpu.getZeroByte(sData));
+                cpu.setPVf(cpu.getBC() != 0);
                 cpu.setCf(bTemp);
                 break;
             case 0xAA: // IND
@@ -599,7 +585,7 @@ class cmdED extends opcode {
                 } else {
                     cpu.setZf(false);
                 }
-                cpu.setNf(false);
+                cpu.setNf(true);
                 cpu.setB(sB);
                 cpu.setHL(iHL);
                 break;
@@ -634,22 +620,22 @@ class cmdED extends opcode {
                 iBC = cpu.getBC();
                 sA = cpu.getA();
                 cpu.setZf(false);
-                cpu.setPVf(true);
                 while (true) {
-                    sData = cpu.h.ReadByte(iHL);
+                    sData = cpu.halfSub(sA, cpu.h.ReadByte(iHL));
                     iHL = (iHL + 1) & 0xffff;
                     iBC = (iBC - 1) & 0xffff;
-                    if (sA == sData) {
+                    if (sData == 0) {
                         cpu.setZf(true);
                         break;
                     }
                     // BC is decremented before the zero test, so BC=0 on entry wraps to 0xffff and
                     // scans up to 65536 bytes.
                     if (iBC == 0) {
-                        cpu.setPVf(false);
                         break;
                     }
                 }
+                cpu.setSf(cpu.getSignByte(sData));
+                cpu.setPVf(iBC != 0);
                 cpu.setHL(iHL);
                 cpu.setBC(iBC);
                 cpu.setNf(true);
@@ -694,7 +680,7 @@ class cmdED extends opcode {
                     }
                 }
                 cpu.setZf(true);
-                cpu.setNf(false);
+                cpu.setNf(true);
                 cpu.setB(sB);
                 cpu.setHL(iHL);
                 break;
@@ -735,6 +721,7 @@ class cmdED extends opcode {
                 cpu.setNf(true);
                 cpu.setSf(cpu.getSignByte(sData));
                 cpu.setZf(cpu.getZeroByte(sData));
+                cpu.setPVf(cpu.getBC() != 0);
                 // The carry flag is restored to its value from before the loop.
                 cpu.setCf(bTemp);
                 break;
@@ -774,7 +761,7 @@ class cmdED extends opcode {
                     }
                 }
                 cpu.setZf(true);
-                cpu.setNf(false);
+                cpu.setNf(true);
                 cpu.setB(sB);
                 cpu.setHL(iHL);
                 break;

@@ -244,7 +244,7 @@ class cmdFD extends opcode {
 			this.sData = (short)cpu.halfSub(this.sData, (short) 1);
 			cpu.setSf(cpu.getSignByte(this.sData));
 			cpu.setZf(cpu.getZeroByte(this.sData));
-			cpu.setNf(false);
+			cpu.setNf(true);
 			cpu.h.WriteByte(this.iData, this.sData);
 			break;
 			case 0x36:
@@ -327,11 +327,7 @@ class cmdFD extends opcode {
 			case 0x8e:
 				this.byData = (byte) cpu.getByte();
 				this.sTemp = cpu.h.ReadByte(cpu.getIY() + this.byData);
-				// The carry is folded into the operand before the add, with the mask keeping it a
-				// byte: an operand of 0xFF plus carry becomes 0x00.
-				if (cpu.getCf())
-					this.sTemp = (short) ((this.sTemp + 1) & 255);
-				this.sData = cpu.halfAddCarry(cpu.getA(), this.sTemp);
+				this.sData = cpu.halfAddCarry(cpu.getA(), this.sTemp, cpu.getCf());
 				cpu.setNf(false);
 				cpu.setSf(cpu.getSignByte(this.sData));
 				cpu.setZf(cpu.getZeroByte(this.sData));
@@ -350,9 +346,7 @@ class cmdFD extends opcode {
 			case 0x9e:
 				this.byData = (byte) cpu.getByte();
 				this.sTemp = cpu.h.ReadByte(cpu.getIY() + this.byData);
-				if (cpu.getCf())
-					this.sTemp = (short) ((this.sTemp + 1) & 255);
-				this.sData = cpu.halfSubCarry(cpu.getA(), this.sTemp);
+				this.sData = cpu.halfSubCarry(cpu.getA(), this.sTemp, cpu.getCf());
 				cpu.setNf(true);
 				cpu.setSf(cpu.getSignByte(this.sData));
 				cpu.setZf(cpu.getZeroByte(this.sData));

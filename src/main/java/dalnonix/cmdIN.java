@@ -1,8 +1,7 @@
 package dalnonix;
 
 /**
- * Handles IN A,(n): reads one port byte into A and sets S, Z and parity from it, with H and N
- * cleared; carry is left as it was.
+ * Handles IN A,(n): reads one port byte into A; the flags are left as they were.
  */
 class cmdIN extends opcode  {
     private int iData;
@@ -30,11 +29,6 @@ class cmdIN extends opcode  {
 	    sPort = cpu.getByte();
 	    sData = cpu.h.in(sPort);
 	    cpu.setA(sData);
-	    cpu.setSf(cpu.getSignByte(sData));
-	    cpu.setZf(cpu.getZeroByte(sData));
-	    cpu.setHf(false);
-	    cpu.setPVf(cpu.getParityByte(sData));
-	    cpu.setNf(false);
 	    break;
 	default:
 	    cpu.illegal();

@@ -27,7 +27,8 @@ class cmdLOGIC extends opcode  {
     public void execute() {
 	switch(cpu.getCurrentOpcode()) {
 	case 0x3f: // CCF
-	    // CCF inverts carry and clears N; H is left untouched here.
+	    // CCF inverts carry and clears N; H takes the old carry.
+	    cpu.setHf(cpu.getCf());
 	    if(cpu.getCf())
 		cpu.setCf(false);
 	    else

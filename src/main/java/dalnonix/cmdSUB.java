@@ -113,83 +113,51 @@ class cmdSUB extends opcode {
 			               cpu.setZf( cpu.getZeroByte( sData ) );
 			               cpu.setA( sData );
 			               break; }
-			// SBC first adds the carry to the operand, so that A - (operand + C) can be done as a
-			// single subtraction.
+			// SBC subtracts the operand and the carry in one step.
 			case 0x98 : {  short sTemp = cpu.getB();
-               			   if (cpu.getCf()) { 
-               			   		sTemp++; 
-               			   		// The mask keeps the operand within 8 bits. Example: operand 0xff
-               			   		// with C set becomes 0x00, so A is subtracted by 0 in place of
-               			   		// 256.
-               			   		sTemp &= 0xff;
-               			   }
-               			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+               			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
                			   cpu.setNf(true);
                			   cpu.setSf( cpu.getSignByte( sData ) );
                			   cpu.setZf( cpu.getZeroByte( sData ) );
                			   cpu.setA( sData );
                			   break; }
  		    case 0x99 : {  short sTemp = cpu.getC();
-		                   if (cpu.getCf()) { 
-		                   		sTemp++; 
-		                   		sTemp &= 0xff;
-              			   }
-              			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+              			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
               			   cpu.setNf(true);
               			   cpu.setSf( cpu.getSignByte( sData ) );
               			   cpu.setZf( cpu.getZeroByte( sData ) );
               			   cpu.setA( sData );
               			   break; }
             case 0x9a : {  short sTemp = cpu.getD();
-		                   if (cpu.getCf()) { 
-		                   		sTemp++; 
-		                   		sTemp &= 0xff;
-             			   }
-             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
              			   cpu.setNf(true);
              			   cpu.setSf( cpu.getSignByte( sData ) );
              			   cpu.setZf( cpu.getZeroByte( sData ) );
              			   cpu.setA( sData );
              			   break; }
             case 0x9b : {  short sTemp = cpu.getE();
-		                   if (cpu.getCf()) { 
-		                   		sTemp++; 
-		                   		sTemp &= 0xff;
-             			   }
-             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
              			   cpu.setNf(true);
              			   cpu.setSf( cpu.getSignByte( sData ) );
              			   cpu.setZf( cpu.getZeroByte( sData ) );
              			   cpu.setA( sData );
              			   break; }
             case 0x9c : {  short sTemp = cpu.getH();
-		                   if (cpu.getCf()) { 
-		                   		sTemp++; 
-		                   		sTemp &= 0xff;
-             			   }
-             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
              			   cpu.setNf(true);
              			   cpu.setSf( cpu.getSignByte( sData ) );
              			   cpu.setZf( cpu.getZeroByte( sData ) );
              			   cpu.setA( sData );
              			   break; }
             case 0x9d : {  short sTemp = cpu.getL();
-		                   if (cpu.getCf()) { 
-		                   		sTemp++; 
-		                   		sTemp &= 0xff;
-             			   }
-             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
              			   cpu.setNf(true);
              			   cpu.setSf( cpu.getSignByte( sData ) );
              			   cpu.setZf( cpu.getZeroByte( sData ) );
              			   cpu.setA( sData );
              			   break; }
             case 0x9e : {  short sTemp = cpu.h.ReadByte(cpu.getHL() );
-		                   if (cpu.getCf()) { 
-		                   		sTemp++; 
-		                   		sTemp &= 0xff;
-             			   }
-             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
              			   cpu.setNf(true);
              			   cpu.setSf( cpu.getSignByte( sData ) );
              			   cpu.setZf( cpu.getZeroByte( sData ) );
@@ -197,11 +165,7 @@ class cmdSUB extends opcode {
              			   break; }
             // SBC A,A with the carry set subtracts A+1 from A.
             case 0x9f : {  short sTemp = cpu.getA();
-		                   if (cpu.getCf()) { 
-		                   		sTemp++; 
-		                   		sTemp &= 0xff;
-             			   }
-             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp);
+             			   sData = cpu.halfSubCarry(cpu.getA(), sTemp, cpu.getCf());
              			   cpu.setNf(true);
              			   cpu.setSf( cpu.getSignByte( sData ) );
              			   cpu.setZf( cpu.getZeroByte( sData ) );
@@ -215,13 +179,9 @@ class cmdSUB extends opcode {
                            cpu.setZf( cpu.getZeroByte( sData ) );
                            cpu.setA( sData );
                            break; }
-            // SBC A,n applies the same carry adjustment to the immediate byte.
+            // SBC A,n subtracts the immediate byte and the carry.
             case 0xde : {  short sTemp = cpu.getByte();
-                           if (cpu.getCf() ) {
-                           		sTemp++;
-                            	sTemp &= 0xff;
-                           }
-                           sData = cpu.halfSubCarry( cpu.getA(), sTemp );
+                           sData = cpu.halfSubCarry( cpu.getA(), sTemp, cpu.getCf());
                            cpu.setNf( true);
                            cpu.setSf( cpu.getSignByte( sData ) );
                            cpu.setZf( cpu.getZeroByte( sData ) );
