@@ -751,23 +751,7 @@ public class  CPU extends Thread
   public short halfAddCarry(short a,short b)
   //Add 2 bytes and set HF, Carry and PV
   //Return the Result
-  { short a1,b1,sHalf;
-    a1 = (short)(a&0x0f);
-    b1 = (short)(b&0x0f);
-    sHalf = (short)(a1 + b1);
-    if ((sHalf & 0x10) == 16) bH=true;
-    else bH=false;
-    a1 = (short)(a&0xff);
-    b1 = (short)(b&0xff);
-    sHalf = (short)(a1 + b1);
-    // Carry is bit 8 of the unsigned 8-bit sum. For example, 0xF0+0x20=0x110 sets C.
-    if ((sHalf & 0x100) == 256) bC=true;
-    else bC=false;
-    byte byTemp = (byte) a;
-    byte byResults = (byte) (byTemp + (byte)b);
-    if (byResults != byTemp + (byte)b) bPV = true;
-    else bPV = false;
-    return (short)(byResults&0xff);
+  { return halfAddCarry(a,b,false);
   }
 
   public short halfSub(short a,short b)
@@ -791,67 +775,14 @@ public class  CPU extends Thread
   //Posistive Carry flag means carry!
   //Subtract 2 bytes and set HF, Carry and PV
   //Return the Result
-  { short a1,b1,sHalf;
-    a1 = (short)(a&0x0f);
-    b1 = (short)(b&0x0f);
-    sHalf = (short)(a1 - b1);
-    if (sHalf<0) bH=true;
-    else bH=false;
-    a1 = (short)(a&0xff);
-    b1 = (short)(b&0xff);
-    // Borrow is set when the unsigned subtrahend is larger. For example, 0x10-0x20 sets C.
-    if ((b1) > a1) bC=true;
-    else bC=false;
-    byte byTemp = (byte) a;
-    byte byResults = (byte) (byTemp - ((byte)b));
-    if (byResults != byTemp - (byte)b) bPV = true;
-    else bPV = false;
-    return (short)(byResults&0xff);
+  { return halfSubCarry(a,b,false);
   }
 
   public int addCarry(int a,int b)
   //Posistive Carry flag means carry!
   //Add 2 words and set Carry/Half Carry and PV
   //Return the Result
-  { int a1,b1,iHalf;
-    a1 = (int)(a&0x0fff);
-    b1 = (int)(b&0x0fff);
-    iHalf = (int)(a1 + b1);
-    // For 16-bit adds, the half carry is taken from bit 11 into bit 12. For example, 0x0FFF+0x0001
-    // sets H.
-    if ((iHalf & 0x1000) == 4096) bH=true;
-    else bH=false;
-    a1 = (int)(a&0xffff);
-    b1 = (int)(b&0xffff);
-    iHalf = (int)(a1 + b1);
-    if ((iHalf & 0x10000) == 65536) bC=true;
-    else bC=false;
-    short sTemp = (short) a;
-    short sResults = (short) (sTemp + (short)b);
-    if (sResults != sTemp + (short)b) bPV = true;
-    else bPV = false;
-    return (sResults&0xffff);
-  }
-
-  public int SubCarry(int a,int b)
-  //Subtract 2 words and set HF, Carry and PV
-  //Return the Result
-  { int a1,b1,iHalf;
-    a1 = (int)(a&0x0fff);
-    b1 = (int)(b&0x0fff);
-    iHalf = (int)(a1 - b1);
-    if (iHalf<0) bH=true;
-    else bH=false;
-    a1 = (int)(a&0xffff);
-    b1 = (int)(b&0xffff);
-    if ((b1) > a1) bC=true;
-    else bC=false;
-    short sTemp = (short) a;
-    // The signed 16-bit result is compared with the true difference, as in the byte version.
-    short sResults = (short) (sTemp - ((short)b));
-    if (sResults != sTemp - (short)b) bPV = true;
-    else bPV = false;
-    return (sResults&0xffff);
+  { return addCarry(a,b,false);
   }
 
   //ADC and SBC: add or subtract b and the carry together in the bits of iMask (0xff or 0xffff),
