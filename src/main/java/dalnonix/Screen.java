@@ -126,8 +126,10 @@ public class Screen extends Thread
       {
     	 screenc.realUpdate(screencG);
       }
-      // The thread sleeps until the next refresh() resumes it.
-      suspend();
+      // The thread sleeps until the next refresh() resumes it, unless one came in while it drew:
+      // that one's resume() found it running, so it draws again instead.
+      if (bOutputDone)
+        suspend();
     }
   } // end of run method
 }
