@@ -386,9 +386,9 @@ public class  CPU extends Thread
   		while (!h.ResetStatus())
   		  yield();
   	  }
-      // While halted, only NMI or reset wake the CPU. A maskable INT does not leave this wait.
+      // While halted, NMI, reset or an INT with interrupts enabled wake the CPU.
       if(bHalt)
-      { while (!h.NMIStatus()&&!h.ResetStatus()) 
+      { while (!h.NMIStatus()&&!h.ResetStatus()&&!(bIFF&&h.INTStatus())) 
         { yield();
         }
       }
@@ -446,14 +446,15 @@ public class  CPU extends Thread
       // instruction waits for Step() before it runs.
       if (iPC==iBreakPt&&bBreak)
       { SetStepMode(true);
+        bStep=false;
         bBroken=true;
       }
       if(bStepMode)
       { while(!bStep)
         { yield();
         }
-        // Each Step() lets exactly one instruction through. SetStepMode(true) also sets bStep, so
-        // the first instruction after a break runs without a Step() call.
+        // Each Step() lets exactly one instruction through. The breakpoint clears the bStep that
+        // SetStepMode(true) sets, so the instruction at a break waits for Step() too.
         bStep=false;
       } 
       //Fetch the opcode byte and execute it

@@ -109,4 +109,26 @@ public class CpuTest
       assertTrue(!z.h.INTStatus());
     }
   }
+
+  @Test
+  public void intEndsHaltOnlyWithInterruptsEnabled() throws Exception
+  {
+    String s = "";
+    for (int i = 4; i < 0x38; i++)
+      s += "00";
+    Z80 z = new Z80("FB 76 3C 76" + s + "C9");   // EI, HALT, INC A, HALT ... RET at 0038h
+    z.cpu.start(z.h);
+    z.waitPC(2);
+    z.h.INT();
+    z.waitPC(4);
+    assertEquals(1, z.cpu.getA());
+    assertEquals(0, z.cpu.getSP());
+    z = new Z80("F3 76 3C 76" + s + "C9");       // DI: the INT stays pending
+    z.cpu.start(z.h);
+    z.waitPC(2);
+    z.h.INT();
+    Thread.sleep(200);
+    assertEquals(2, z.cpu.getPC());
+    assertTrue(z.h.INTStatus());
+  }
 }

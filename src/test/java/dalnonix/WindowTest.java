@@ -125,7 +125,7 @@ public class WindowTest
     waitFor(() -> w.TARegOp.getText().contains("CPU encountered breakpoint"));
     assertTrue(kp.TARegOp.getText().contains("CPU encountered breakpoint"));
     click(named(l, "Step"));
-    assertTrue(kp.TARegOp.getText(), kp.TARegOp.getText().contains("OUT (8), A\nPC=97"));
+    assertTrue(kp.TARegOp.getText(), kp.TARegOp.getText().contains("IN A,(5)\nPC=95"));
     brk.setState(false);
     brk.dispatchEvent(new ItemEvent(brk, ItemEvent.ITEM_STATE_CHANGED, brk, ItemEvent.DESELECTED));
     click(kp.BStepMode);
