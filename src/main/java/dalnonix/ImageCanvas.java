@@ -128,15 +128,13 @@ class ImageCanvas extends Canvas implements Runnable
 			}
 			catch (InterruptedException e) {}
 
-			// The repaint is only queued, so paint() may draw the index set by the lines below
-			// rather than the one current at this point.
-			repaint();
-
 			// Wraps 0..7 to match the eight-slot kaimages array.
 			if (currentimg == 7)
 				currentimg = 0;
 			else
 				currentimg = currentimg + 1;
+			// The repaint is only queued, so it comes after the index moves on.
+			repaint();
 		} // End of while loop
 	} // End of run() method
 
