@@ -4,6 +4,8 @@ import static dalnonix.Z80.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
@@ -13,11 +15,15 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,6 +145,47 @@ public class WindowTest
     kp.OutputPanel.dispatchEvent(new KeyEvent(kp.OutputPanel, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 's'));
     waitFor(() -> p.getText().equals("qrs"));
     assertEquals("qrs", p.getText());
+  }
+
+  @Test
+  public void appletReadsItsRomFromTheCodeBase() throws Exception
+  {
+    // The test is the applet host: the code base is this folder and ROM names the stand-in ROM
+    dalnonix_2 kp = new dalnonix_2();
+    kp.setStub((AppletStub)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { AppletStub.class, AppletContext.class }, (o, m, a) ->
+    {
+      switch (m.getName())
+      {
+      case "getCodeBase":
+        return new File("").getAbsoluteFile().toURI().toURL();
+      case "getParameter":
+        return a[0].equals("ROM") ? "stubs/rom/rom.bin" : null;
+      case "getAppletContext":
+        return o;
+      case "getImage":
+        return Toolkit.getDefaultToolkit().getImage((URL)a[0]);
+      }
+      return null;
+    }));
+    Frame f = new Frame();
+    f.add(kp);
+    kp.init();
+    f.pack();
+    f.setVisible(true);
+    kp.start();
+    // The ready line is the only text before a key
+    waitFor(() -> { try { return ink(kp.OutputPanel) > 0; } catch (Exception e) { return false; } });
+    assertTrue(ink(kp.OutputPanel) > 0);
+    TextArea printer = null;
+    for (Component k : all(kp, new ArrayList<Component>()))
+      if (k instanceof TextArea && k != kp.TARegOp)
+        printer = (TextArea)k;
+    final TextArea p = printer;
+    kp.OutputPanel.dispatchEvent(new KeyEvent(kp.OutputPanel, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'a'));
+    waitFor(() -> p.getText().equals("a"));
+    assertEquals("a", p.getText());
+    kp.stop();
+    f.dispose();
   }
 
   @Test
