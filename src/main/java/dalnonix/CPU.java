@@ -4,9 +4,9 @@ package dalnonix;
   */
 public class  CPU extends Thread
 { final short maxopcodes=500;
-  private boolean bStepMode = false;   //false=no debug or normal mode   
-  private boolean bStep     = false;   //true = Step has been called.
-  private boolean bBroken   = false;   //true whe we hit break in debugger
+  private volatile boolean bStepMode = false;   //false=no debug or normal mode   
+  private volatile boolean bStep     = false;   //true = Step has been called.
+  private volatile boolean bBroken   = false;   //true whe we hit break in debugger
   
   protected Hardware h;
   private int     iSP = 0;
@@ -411,7 +411,8 @@ public class  CPU extends Thread
       if(h.INTStatus())
       { iINTVector=h.GetINTVector();
         if(bIFF)
-        { switch(sIntMode)
+        { bIFF=false; // accepting an INT disables interrupts until the handler's EI
+          switch(sIntMode)
           { case 0:
                 sOpcode=(short)iINTVector;
                 cmd[sOpcode].execute();
@@ -487,11 +488,11 @@ public class  CPU extends Thread
 
   public int pop()
   { int iTemp;
-    // The low byte is read first, the mirror of push. The (short) casts are harmless because each
-    // byte is at most 0xFF, and 0xFF*256 still fits in a short.
+    // The low byte is read first, the mirror of push. The high byte is not cast to short, as
+    // 0x80*256 and above would turn negative.
     iTemp=(short)(h.ReadByte(iSP++)&0xff);
     iSP&=0xffff;
-    iTemp+=(short)((h.ReadByte(iSP++)&0xff)*256);
+    iTemp+=(h.ReadByte(iSP++)&0xff)*256;
     iSP&=0xffff;
     return iTemp;
   }

@@ -357,11 +357,11 @@ class cmdDD extends opcode {
 	  case 0x16:  // Rotate Left through carry,value in (IX+d)
             sData=cpu.h.ReadByte(cpu.getIX()+byData);
 	    // The old carry has to be captured before bit 7 overwrites it, because it is shifted into
-	    // bit 0; sTemp is reused here as 0 or 1.
-	    if (cpu.getCf()) { sTemp=1; } else { sTemp=0; };
+	    // bit 0; iData holds it as 0 or 1, as sTemp keeps the sub-opcode for log().
+	    if (cpu.getCf()) { iData=1; } else { iData=0; };
 	    if ((sData & 0x80)==0x80) cpu.setCf(true); else cpu.setCf(false);
 	    iTemp = (sData * 2) & 0xFE;
-	    iTemp = iTemp | sTemp;
+	    iTemp = iTemp | iData;
 	    sData = (short) (iTemp & 0xFF);
 	    cpu.setSf(cpu.getSignByte(sData));
             cpu.setZf(cpu.getZeroByte(sData));
@@ -372,9 +372,9 @@ class cmdDD extends opcode {
             sData=cpu.h.ReadByte(cpu.getIX()+byData);
             // The old carry is captured first as 128 so it lands in bit 7 once the new carry is
             // taken from bit 0.
-            if (cpu.getCf()) { sTemp=128; } else { sTemp=0; };
+            if (cpu.getCf()) { iData=128; } else { iData=0; };
 	    if ((sData & 0x01)==0x1) cpu.setCf(true); else cpu.setCf(false);
-            iTemp = ((sData / 2) | sTemp);
+            iTemp = ((sData / 2) | iData);
 	    sData = (short) (iTemp & 0xFF);
 	    cpu.setSf(cpu.getSignByte(sData));
             cpu.setZf(cpu.getZeroByte(sData));

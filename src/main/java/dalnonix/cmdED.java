@@ -360,9 +360,7 @@ class cmdED extends opcode {
                 cpu.setZf(cpu.getZeroByte(sA));
                 cpu.setPVf(cpu.getParityByte(sA));
                 cpu.setA(sA);
-                // The address is cast to short before the write, so addresses of 0x8000 and above
-                // reach WriteByte as negative values.
-                cpu.h.WriteByte((short) iHL, sTemp);
+                cpu.h.WriteByte(iHL, sTemp);
                 break;
             case 0x68:
                 sPort = cpu.getC();
@@ -405,7 +403,7 @@ class cmdED extends opcode {
                 cpu.setZf(cpu.getZeroByte(sA));
                 cpu.setPVf(cpu.getParityByte(sA));
                 cpu.setA(sA);
-                cpu.h.WriteByte((short) iHL, sTemp);
+                cpu.h.WriteByte(iHL, sTemp);
                 break;
             }
             case 0x72: { // SBC HL,SP
@@ -511,9 +509,7 @@ class cmdED extends opcode {
                 iHL = cpu.getHL();
                 cpu.h.out(cpu.getC(), cpu.h.ReadByte(iHL));
                 sB = (short) ((cpu.getB() - 1) & 0xff);
-                // The short cast after the mask makes HL values of 0x8000 and above negative
-                // before setHL.
-                iHL = (short) ((iHL + 1) & 0xffff);
+                iHL = (iHL + 1) & 0xffff;
                 if (sB == 0) {
                     cpu.setZf(true);
                 } else {
@@ -579,7 +575,7 @@ class cmdED extends opcode {
                 iHL = cpu.getHL();
                 cpu.h.out(cpu.getC(), cpu.h.ReadByte(iHL));
                 sB = (short) ((cpu.getB() - 1) & 0xff);
-                iHL = (short) ((iHL - 1) & 0xffff);
+                iHL = (iHL - 1) & 0xffff;
                 if (sB == 0) {
                     cpu.setZf(true);
                 } else {
@@ -649,9 +645,8 @@ class cmdED extends opcode {
 
                 sPort = sC;
                 iStart = iHL;
-                // iEnd is used only by log(). It is cast through short, so sums of 0x8000 and
-                // above are stored as negative values.
-                iEnd = (short) ((iHL + sB) & 0xffff);;
+                // iEnd is used only by log().
+                iEnd = (iHL + sB) & 0xffff;;
                 do {
                     sData = cpu.h.in(sC);
                     cpu.h.WriteByte(iHL, sData);
@@ -673,7 +668,7 @@ class cmdED extends opcode {
                 while (true) {
                     cpu.h.out(cpu.getC(), cpu.h.ReadByte(iHL));
                     sB = (short) ((sB - 1) & 0xff);
-                    iHL = (short) ((iHL + 1) & 0xffff);
+                    iHL = (iHL + 1) & 0xffff;
 
                     if (sB == 0) {
                         break;
@@ -734,7 +729,7 @@ class cmdED extends opcode {
 
                 sPort = sC;
                 iStart = iHL;
-                iEnd = (short) ((iHL + sB) & 0xffff);;
+                iEnd = (iHL + sB) & 0xffff;;
                 do {
                     sData = cpu.h.in(sC);
                     cpu.h.WriteByte(iHL, sData);
@@ -755,7 +750,7 @@ class cmdED extends opcode {
                 while (true) {
                     cpu.h.out(cpu.getC(), cpu.h.ReadByte(iHL));
                     sB = (short) ((sB - 1) & 0xff);
-                    iHL = (short) ((iHL - 1) & 0xffff);
+                    iHL = (iHL - 1) & 0xffff;
                     if (sB == 0) {
                         break;
                     }

@@ -447,15 +447,15 @@ class cmdFD extends opcode {
 						// The old carry is captured before carry is overwritten by bit 7;
 						// reversing these steps would rotate the new carry back in.
 						if (cpu.getCf())
-							this.sTemp = 1;
+							this.iData = 1;
 						else
-							this.sTemp = 0;
+							this.iData = 0;
 						if ((sData & 128) == 128)
 							cpu.setCf(true);
 						else
 							cpu.setCf(false);
 						this.iTemp = (sData * 2) & 254;
-						this.iTemp = this.iTemp | this.sTemp;
+						this.iTemp = this.iTemp | this.iData;
 						this.sData = (short) (this.iTemp & 255);
 						cpu.setSf(cpu.getSignByte(this.sData));
 						cpu.setZf(cpu.getZeroByte(this.sData));
@@ -469,14 +469,14 @@ class cmdFD extends opcode {
 						// The old carry becomes bit 7, so it is saved as 128 before carry takes
 						// bit 0.
 						if (cpu.getCf())
-							this.sTemp = 128;
+							this.iData = 128;
 						else
-							this.sTemp = 0;
+							this.iData = 0;
 						if ((sData & 1) == 1)
 							cpu.setCf(true);
 						else
 							cpu.setCf(false);
-						this.iTemp = (sData / 2) | this.sTemp;
+						this.iTemp = (sData / 2) | this.iData;
 						this.sData = (short) (this.iTemp & 255);
 						cpu.setSf(cpu.getSignByte(this.sData));
 						cpu.setZf(cpu.getZeroByte(this.sData));

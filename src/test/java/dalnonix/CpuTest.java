@@ -1,5 +1,6 @@
 package dalnonix;
 
+import static dalnonix.Z80.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -107,6 +108,7 @@ public class CpuTest
       assertEquals(0xfffe, z.cpu.getSP());
       assertEquals(0x0000, z.h.ReadWord(0xfffe));
       assertTrue(!z.h.INTStatus());
+      assertTrue(!z.cpu.getIFF());   // taking the INT disables interrupts
     }
   }
 
@@ -130,5 +132,29 @@ public class CpuTest
     Thread.sleep(200);
     assertEquals(2, z.cpu.getPC());
     assertTrue(z.h.INTStatus());
+  }
+
+  // The debugger's Step shows the instruction just run, as the window's Step button does
+  @Test
+  public void stepShowsTheInstructionJustRun() throws Exception
+  {
+    Z80 z = new Z80("DD CB 05 16  FD CB 05 1E");
+    z.cpu.setIX(0x8000);
+    z.cpu.setIY(0x8000);
+    z.h.WriteByte(0x8005, (short)0x81);
+    z.cpu.SetStepMode(true);
+    z.cpu.start(z.h);
+    waitFor(() -> z.h.ReadByte(0x8005) == 0x02);
+    assertEquals("RL,(IX+d)", z.cpu.Opcode2String());
+    z.cpu.Step();
+    waitFor(() -> z.h.ReadByte(0x8005) == 0x81);
+    assertEquals("RR,(IY+d)", z.cpu.Opcode2String());
+    Z80 y = new Z80("ED B2");
+    y.cpu.setBC(0x1000);
+    y.cpu.setHL(0x8000);
+    y.cpu.SetStepMode(true);
+    y.cpu.start(y.h);
+    waitFor(() -> y.cpu.getHL() == 0x8010);
+    assertEquals("INIR Port:0 Memory start:8000 Memory end:8010", y.cpu.Opcode2String());
   }
 }
