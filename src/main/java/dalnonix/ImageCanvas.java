@@ -100,10 +100,11 @@ class ImageCanvas extends Canvas implements Runnable
 
 	/**
 	 * Calling stop() before start() throws NullPointerException because thread is still null.
+	 * The interrupt ends the thread in its wait or its sleep.
 	 */
 	public void stop()
 	{
-		thread.stop();
+		thread.interrupt();
 		thread = null;
 	}
 
@@ -126,7 +127,10 @@ class ImageCanvas extends Canvas implements Runnable
 			{
 				Thread.sleep(1000);
 			}
-			catch (InterruptedException e) {}
+			catch (InterruptedException e)
+			{
+				return;
+			}
 
 			// Wraps 0..7 to match the eight-slot kaimages array.
 			if (currentimg == 7)

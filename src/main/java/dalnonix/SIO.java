@@ -15,7 +15,7 @@ public class SIO extends Device
     public bitmanip bits = new bitmanip();
 
     private short WR[] = new short[8];
-    private short RD[] = new short[3];
+    private short RD[] = new short[8]; // RR0-RR2; a pointer of 3..7 reads 0
 
     /**
      * WR0 low bits 0-2 (mask 0x07) select the register for the next control access; bits 3-5
@@ -82,8 +82,11 @@ public class SIO extends Device
       // read the control reg
       if (C_D == 0x0a)
       {
-	// WR0 = 0x02 makes this return RD[2]; the pointer is back at 0 after each register write.
+	// WR0 = 0x02 makes this return RD[2]; the pointer is back at 0 after each register read or
+	// write, and the next control write is WR0.
 	short index = (short)(FIRST3 & WR[0]);
+	WR[0] &= ~FIRST3;
+	reset = true;
 	return RD[index];
       }
       else if (C_D == 0x0b)
@@ -126,7 +129,7 @@ public class SIO extends Device
 	if (reset)
 	{
 	  WR[0] = bite;
-	  reset = false;
+	  reset = (bite & FIRST3) == 0; // a pointer of 0 keeps the next write in WR0
 	}
 	else
 	{

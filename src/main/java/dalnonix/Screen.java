@@ -6,8 +6,7 @@ import java.awt.Panel;
 import java.awt.TextArea;
 
 /**
- * Redraws the display on demand: refresh() resumes the thread, and it suspends itself after each
- * frame.
+ * Redraws the display on demand: refresh() wakes the thread, and it waits again after each frame.
  */
 public class Screen extends Thread
 {
@@ -46,13 +45,12 @@ public class Screen extends Thread
   }
 
   /**
-   * refresh() is a no-op resume if the thread is not suspended; the flag still forces one debounce
-   * pass.
+   * refresh() wakes the thread if it waits; while it draws, the flag makes it draw again.
    */
   public synchronized void refresh()
   {
     bOutputDone = false;
-    resume();
+    notify();
   }
 
   // Selects fast (text) or hires display
@@ -126,10 +124,17 @@ public class Screen extends Thread
       {
     	 screenc.realUpdate(screencG);
       }
-      // The thread sleeps until the next refresh() resumes it, unless one came in while it drew:
-      // that one's resume() found it running, so it draws again instead.
-      if (bOutputDone)
-        suspend();
+      // The thread waits for the next refresh(), unless one came in while it drew. The test and
+      // the wait hold the lock that refresh() takes, so no refresh falls between them.
+      synchronized (this)
+      {
+        try
+        {
+          if (bOutputDone)
+            wait();
+        }
+        catch (InterruptedException e) {}
+      }
     }
   } // end of run method
 }

@@ -106,6 +106,16 @@ public class MachineTest
     h.out((short)0x07, (short)5);
     h.out((short)0x07, (short)0xe8);
     assertEquals(0x04, h.in((short)0x07));
+    // A read takes the pointer back to 0 too, also from a register that RR0-RR2 don't cover
+    h.out((short)0x07, (short)3);
+    assertEquals(0, h.in((short)0x07));
+    assertEquals(0x04, h.in((short)0x07));
+    // A command with a pointer of 0 leaves the next write in WR0: here the pointer to WR2
+    h.out((short)0x07, (short)0x10);
+    h.out((short)0x07, (short)2);
+    h.out((short)0x07, (short)0xab);
+    h.out((short)0x07, (short)2);
+    assertEquals(0xab, h.in((short)0x07));
   }
 
   @Test
