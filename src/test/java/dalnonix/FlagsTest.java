@@ -44,6 +44,7 @@ public class FlagsTest
   {
     assertEquals("S=0 Z=1 H=0 PV=0 N=1 C=0 ", flags("05", 0x0000, 0x0100, 0));     // DEC B
     assertEquals("S=1 Z=0 H=1 PV=0 N=1 C=0 ", flags("DD 35 00", 0x0000, 0, 0));    // DEC (IX+0)
+    assertEquals("S=1 Z=0 H=0 PV=0 N=1 C=0 ", flags("FD 35 00", 0x0000, 0, 0));    // DEC (IY+0) of FDh
     assertEquals("S=0 Z=1 H=0 PV=0 N=1 C=0 ", flags("ED 44", 0x0081, 0, 0));       // NEG of 00h
     assertEquals("S=1 Z=0 H=0 PV=1 N=1 C=1 ", flags("ED 44", 0x8000, 0, 0));       // NEG of 80h
     assertEquals("S=0 Z=0 H=1 PV=0 N=0 C=0 ", flags("3F", 0x0001, 0, 0));          // CCF
