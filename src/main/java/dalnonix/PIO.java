@@ -43,13 +43,13 @@ public class PIO extends Device
       {
       	case CONTROL:
         {
-          bitport = (short)bite;
+          bitport = bite;
           break;
         }
         case DATA:
         {
           if (portobject != null)
-          	portobject.writeCPU((short)CONTROL,(short)bite);
+          	portobject.writeCPU((short)CONTROL,bite);
           break;
         }
         default:

@@ -225,19 +225,19 @@ public class SIO extends Device
     {
     // SIOA data
     case 0x04:
-      return A.Read((short) (A.DATA));
+      return A.Read(A.DATA);
 
     // SIOB data
     case 0x05:
-      return B.Read((short) (B.DATA));
+      return B.Read(B.DATA);
 
     // SIOA control
     case 0x06:
-      return A.Read((short) (A.CONTROL));
+      return A.Read(A.CONTROL);
 
     // SIOB control
     case 0x07:
-      return B.Read((short) (B.CONTROL));
+      return B.Read(B.CONTROL);
 
     // Unknown ports read as 1, not 0.
     default:

@@ -68,7 +68,7 @@ class cmdADD extends opcode {
 		case 0x80:
 			// halfAddCarry takes A and the operand and returns the sum as a byte. Only N, S and Z
 			// are set after it in this method, so any other flags come from that call.
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), cpu.getB()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getB());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -77,35 +77,35 @@ class cmdADD extends opcode {
 			cpu.setA(sData);
 			break;
 		case 0x81:
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), cpu.getC()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getC());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 			cpu.setA(sData);
 			break;
 		case 0x82:
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), cpu.getD()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getD());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 			cpu.setA(sData);
 			break;
 		case 0x83:
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), cpu.getE()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getE());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 			cpu.setA(sData);
 			break;
 		case 0x84:
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), cpu.getH()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getH());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 			cpu.setA(sData);
 			break;
 		case 0x85:
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), cpu.getL()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getL());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -114,7 +114,7 @@ class cmdADD extends opcode {
 		case 0x86: {
 			// The operand is the memory byte at the address held in HL, read through cpu.h.
 			final short sTemp = cpu.h.ReadByte(cpu.getHL());
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp);
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu
@@ -124,7 +124,7 @@ class cmdADD extends opcode {
 		}
 			break;
 		case 0x87:
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), cpu.getA()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getA());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -134,7 +134,7 @@ class cmdADD extends opcode {
 			// ADC: the carry is added with the operand
 		case 0x88: {
 			short sTemp = cpu.getB();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -143,7 +143,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x89: {
 			short sTemp = cpu.getC();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -152,7 +152,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8A: {
 			short sTemp = cpu.getD();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -161,7 +161,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8B: {
 			short sTemp = cpu.getE();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -170,7 +170,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8C: {
 			short sTemp = cpu.getH();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -179,7 +179,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8D: {
 			short sTemp = cpu.getL();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -188,7 +188,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x8E: {
 			short sTemp = cpu.h.ReadByte(cpu.getHL());
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -199,7 +199,7 @@ class cmdADD extends opcode {
 			// For ADC A,A the operand and A are read separately. Both hold the same value, so with
 			// the carry set 0x40 gives 0x40 + 0x41 = 0x81.
 			short sTemp = cpu.getA();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -210,8 +210,7 @@ class cmdADD extends opcode {
 
 
 		case 0xC6:
-			sData = (short) (cpu
-					.halfAddCarry(cpu.getA(), cpu.getByte()));
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getByte());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu
@@ -223,7 +222,7 @@ class cmdADD extends opcode {
 			// getByte fetches the immediate operand, so it must be called exactly once per
 			// execution.
 			short sTemp = cpu.getByte();
-			sData = (short) (cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf()));
+			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));

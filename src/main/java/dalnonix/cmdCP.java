@@ -40,39 +40,39 @@ class cmdCP extends opcode {
 		case 0xb8:
 			// CP subtracts only to set the flags and never writes A, so the comparison leaves the
 			// accumulator unchanged.
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getB()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getB());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 
 			break;
 		case 0xb9:
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getC()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getC());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 			break;
 		case 0xba:
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getD()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getD());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 
 			break;
 		case 0xbb:
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getE()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getE());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 			break;
 		case 0xbc:
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getH()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getH());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
 			break;
 		case 0xbd:
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getL()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getL());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -82,7 +82,7 @@ class cmdCP extends opcode {
 			// The address is taken from HL before the memory read, and the byte read there becomes
 			// the compared operand.
 			iData = cpu.getHL();
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.h.ReadByte(iData)));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.h.ReadByte(iData));
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -90,7 +90,7 @@ class cmdCP extends opcode {
 
 		case 0xbf:
 			// CP A always gives a result of 0, so Z ends up set.
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getA()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getA());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -98,7 +98,7 @@ class cmdCP extends opcode {
 
 		case 0xFE:
 			// Fetches the immediate comparison byte, which moves PC past it.
-			sData = (short) (cpu.halfSubCarry(cpu.getA(), cpu.getByte()));
+			sData = cpu.halfSubCarry(cpu.getA(), cpu.getByte());
 			cpu.setNf(true);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));

@@ -33,7 +33,7 @@ class cmdDEC extends opcode {
 	public void execute() {
 		switch (cpu.getCurrentOpcode()) {
 			case 0x05: // DEC B
-					value = (short)cpu.getB(); // B
+					value = cpu.getB(); // B
 					// halfSub does the 8-bit subtraction and, judging by its name, the half-carry
 					// flag; carry is never touched by any DEC case.
 					value = cpu.halfSub(value,(short)1);
@@ -49,7 +49,7 @@ class cmdDEC extends opcode {
 					cpu.setBC(cpu.getBC() - 1);
 					break;
 			case 0x0d: // DEC C
-					value = (short)cpu.getC(); // C
+					value = cpu.getC(); // C
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
@@ -57,7 +57,7 @@ class cmdDEC extends opcode {
 					cpu.setC(value);
 					break;
 			case 0x15: // DEC D
-					value = (short)cpu.getD();// D
+					value = cpu.getD();// D
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
@@ -68,7 +68,7 @@ class cmdDEC extends opcode {
 					cpu.setDE(cpu.getDE() - 1);
 					break;
 			case 0x1d: // DEC E
-					value = (short)cpu.getE();// E
+					value = cpu.getE();// E
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
@@ -76,7 +76,7 @@ class cmdDEC extends opcode {
 					cpu.setE(value);
 					break;
 			case 0x25: // DEC H
-					value = (short)cpu.getH();// H
+					value = cpu.getH();// H
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
@@ -87,7 +87,7 @@ class cmdDEC extends opcode {
 					cpu.setHL(cpu.getHL() - 1);
 					break;
 			case 0x2d: // DEC L
-					value = (short)cpu.getL();// L
+					value = cpu.getL();// L
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));
@@ -108,7 +108,7 @@ class cmdDEC extends opcode {
 			case 0x3b: // DEC SP
 					cpu.setSP(cpu.getSP()-1); break;
 			case 0x3D: // DEC A
-					value=(short)cpu.getA();// A
+					value=cpu.getA();// A
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));

@@ -231,7 +231,7 @@ class cmdFD extends opcode {
 				this.sData = cpu.h.ReadByte(this.iData);
 			// The half-carry adder is relied on to set H (and any other flags it touches); S, Z
 			// and N are then set from the result here, and carry is not set in this case.
-			this.sData = (short)cpu.halfAdd(this.sData, (short) 1);
+			this.sData = cpu.halfAdd(this.sData, (short) 1);
 			cpu.setSf(cpu.getSignByte(this.sData));
 			cpu.setZf(cpu.getZeroByte(this.sData));
 			cpu.setNf(false);
@@ -241,7 +241,7 @@ class cmdFD extends opcode {
 				this.byData = ((byte) cpu.getByte());
 				this.iData = (cpu.getIY() + this.byData) & 0xffff;
 				this.sData = cpu.h.ReadByte(this.iData);
-			this.sData = (short)cpu.halfSub(this.sData, (short) 1);
+			this.sData = cpu.halfSub(this.sData, (short) 1);
 			cpu.setSf(cpu.getSignByte(this.sData));
 			cpu.setZf(cpu.getZeroByte(this.sData));
 			cpu.setNf(true);
@@ -354,7 +354,7 @@ class cmdFD extends opcode {
 				break;
 			case 0xa6:
 				this.byData = (byte) cpu.getByte();
-				this.sData = (short) (cpu.h.ReadByte(cpu.getIY() + this.byData));
+				this.sData = cpu.h.ReadByte(cpu.getIY() + this.byData);
 				this.sData = (short) (this.sData & cpu.getA());
 				cpu.setA(this.sData);
 				cpu.setHf(true);
@@ -366,7 +366,7 @@ class cmdFD extends opcode {
 				break;
 			case 0xae:
 				this.byData = (byte) cpu.getByte();
-				this.sData = (short) (cpu.h.ReadByte(cpu.getIY() + this.byData));
+				this.sData = cpu.h.ReadByte(cpu.getIY() + this.byData);
 				this.sData = (short) (this.sData ^ cpu.getA());
 				cpu.setA(this.sData);
 				cpu.setHf(false);
@@ -378,7 +378,7 @@ class cmdFD extends opcode {
 				break;
 			case 0xb6:
 				this.byData = (byte) cpu.getByte();
-				this.sData = (short) (cpu.h.ReadByte(cpu.getIY() + this.byData));
+				this.sData = cpu.h.ReadByte(cpu.getIY() + this.byData);
 				this.sData = (short) (this.sData | cpu.getA());
 				cpu.setA(this.sData);
 				cpu.setHf(false);
@@ -392,7 +392,7 @@ class cmdFD extends opcode {
 			case 0xbe:
 				this.byData = (byte) cpu.getByte();
 				// Compare computes A minus the operand only for its flags; A is left unchanged.
-				this.sData = (short) (cpu.halfSubCarry(cpu.getA(), (cpu.h.ReadByte(cpu.getIY() + this.byData))));
+				this.sData = cpu.halfSubCarry(cpu.getA(), cpu.h.ReadByte(cpu.getIY() + this.byData));
 				cpu.setNf(true);
 				cpu.setSf(cpu.getSignByte(this.sData));
 				cpu.setZf(cpu.getZeroByte(this.sData));
@@ -402,7 +402,7 @@ class cmdFD extends opcode {
 				// In the CB form the displacement comes before the sub-opcode byte, the reverse of
 				// the plain CB prefix, so the read order here must stay.
 				this.byData = (byte) cpu.getByte();
-				this.sTemp = (short) cpu.getByte();
+				this.sTemp = cpu.getByte();
 				switch (this.sTemp) {
 					case 0x06:
 						sData = cpu.h.ReadByte(cpu.getIY() + this.byData);
