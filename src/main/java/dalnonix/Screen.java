@@ -3,14 +3,12 @@ package dalnonix;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
-import java.awt.TextArea;
 
 /**
  * Redraws the display on demand: refresh() wakes the thread, and it waits again after each frame.
  */
 public class Screen extends Thread
 {
-  private TextArea screen;
   private Hardware hardware;
   private Panel screenp;
   private OutCanvas screenc;

@@ -29,7 +29,6 @@ public class UIMonitor extends Thread
 	public void run()
 	{
 		boolean bTemp;
-		short sFocusCnt = 0;
 
 		// Thread.run() does nothing here since no Runnable target is given.
 		super.run();

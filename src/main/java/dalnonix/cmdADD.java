@@ -7,7 +7,6 @@ package dalnonix;
  */
 class cmdADD extends opcode {
 
-	private int iData;
 	private short sData;
 
 	public cmdADD(CPU c) {
@@ -113,8 +112,7 @@ class cmdADD extends opcode {
 			break;
 		case 0x86: {
 			// The operand is the memory byte at the address held in HL, read through cpu.h.
-			final short sTemp = cpu.h.ReadByte(cpu.getHL());
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp);
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.h.ReadByte(cpu.getHL()));
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu
@@ -133,8 +131,7 @@ class cmdADD extends opcode {
 
 			// ADC: the carry is added with the operand
 		case 0x88: {
-			short sTemp = cpu.getB();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getB(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -142,8 +139,7 @@ class cmdADD extends opcode {
 		}
 			break;
 		case 0x89: {
-			short sTemp = cpu.getC();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getC(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -151,8 +147,7 @@ class cmdADD extends opcode {
 		}
 			break;
 		case 0x8A: {
-			short sTemp = cpu.getD();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getD(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -160,8 +155,7 @@ class cmdADD extends opcode {
 		}
 			break;
 		case 0x8B: {
-			short sTemp = cpu.getE();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getE(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -169,8 +163,7 @@ class cmdADD extends opcode {
 		}
 			break;
 		case 0x8C: {
-			short sTemp = cpu.getH();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getH(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -178,8 +171,7 @@ class cmdADD extends opcode {
 		}
 			break;
 		case 0x8D: {
-			short sTemp = cpu.getL();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getL(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -187,8 +179,7 @@ class cmdADD extends opcode {
 		}
 			break;
 		case 0x8E: {
-			short sTemp = cpu.h.ReadByte(cpu.getHL());
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.h.ReadByte(cpu.getHL()), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -198,8 +189,7 @@ class cmdADD extends opcode {
 		case 0x8F: {
 			// For ADC A,A the operand and A are read separately. Both hold the same value, so with
 			// the carry set 0x40 gives 0x40 + 0x41 = 0x81.
-			short sTemp = cpu.getA();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getA(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));
@@ -221,8 +211,7 @@ class cmdADD extends opcode {
 		case 0xCE: {
 			// getByte fetches the immediate operand, so it must be called exactly once per
 			// execution.
-			short sTemp = cpu.getByte();
-			sData = cpu.halfAddCarry(cpu.getA(), sTemp, cpu.getCf());
+			sData = cpu.halfAddCarry(cpu.getA(), cpu.getByte(), cpu.getCf());
 			cpu.setNf(false);
 			cpu.setSf(cpu.getSignByte(sData));
 			cpu.setZf(cpu.getZeroByte(sData));

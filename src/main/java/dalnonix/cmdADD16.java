@@ -2,9 +2,6 @@ package dalnonix;
 
 class cmdADD16 extends opcode {
 
-	private int iData;
-	private short sData;
-
 	public cmdADD16(CPU c) {
 		cpu = c;
 	}

@@ -2,7 +2,6 @@ package dalnonix;
 
 class cmdAND extends opcode {
 
-	private int iData;
 	private short sData;
 
 	public cmdAND(CPU c) {

@@ -1,8 +1,6 @@
 package dalnonix;
 
 class cmdDMY extends opcode {
-	private int address;
-	private short value;
 	
 	public cmdDMY(CPU c) {
 		cpu=c;

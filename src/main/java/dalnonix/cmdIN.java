@@ -4,7 +4,6 @@ package dalnonix;
  * Handles IN A,(n): reads one port byte into A; the flags are left as they were.
  */
 class cmdIN extends opcode  {
-    private int iData;
     private short sData;
     short sPort;
 

@@ -5,8 +5,6 @@ package dalnonix;
  * here.
  */
 class cmdINT extends opcode  {
-    private int iData;
-    private short sData;
 
     public cmdINT(CPU processor) {
 	cpu = processor;

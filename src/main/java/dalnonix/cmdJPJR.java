@@ -5,7 +5,6 @@ package dalnonix;
  */
 class cmdJPJR extends opcode  {
     private int iData;
-    private short sData;
     private byte byData;
 
     public cmdJPJR(CPU processor) {

@@ -5,7 +5,6 @@ package dalnonix;
  */
 class cmdLD extends opcode  {
     private int iData;
-    private short sData;
 
     public cmdLD(CPU processor) {
 	cpu = processor;

@@ -4,7 +4,6 @@ package dalnonix;
  * Flag and accumulator operations CCF, SCF and CPL.
  */
 class cmdLOGIC extends opcode  {
-    private int iData;
     private short sData;
 
     public cmdLOGIC(CPU processor) {

@@ -5,7 +5,6 @@ package dalnonix;
  * following the opcode.
  */
 class cmdOR extends opcode {
-	private int				iData;
 	private short			sData;
 
 	public cmdOR(CPU c) {

@@ -5,8 +5,6 @@ package dalnonix;
  * cpu.push and cpu.pop.
  */
 class cmdPUSHPOP extends opcode {
-	private int				iData;
-	private short			sData;
 
 	public cmdPUSHPOP(CPU c) {
 		cpu = c;

@@ -5,7 +5,6 @@ package dalnonix;
  * shifted out.
  */
 class cmdROT extends opcode {
-	private int				iData;
 	private short			sData;
 
 	public cmdROT(CPU c) {

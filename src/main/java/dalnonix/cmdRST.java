@@ -4,8 +4,6 @@ package dalnonix;
  * Executes RST n: the current PC is pushed and execution jumps to a fixed low address.
  */
 class cmdRST extends opcode {
-	private int				iData;
-	private short			sData;
 
 	public cmdRST(CPU c) {
 		cpu = c;

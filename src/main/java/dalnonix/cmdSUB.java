@@ -5,7 +5,6 @@ package dalnonix;
  * class does not set.
  */
 class cmdSUB extends opcode {
-	private int				iData;
 	private short			sData;
 
 	public cmdSUB(CPU c) {

@@ -5,7 +5,6 @@ package dalnonix;
  * following the opcode.
  */
 class cmdXOR extends opcode {
-	private int				iData;
 	private short			sData;
 
 	public cmdXOR(CPU c) {

@@ -6,7 +6,6 @@ package dalnonix;
  */
 class opcode {
 	protected CPU	cpu;
-	protected String strTemp;
 
 	public opcode() {
 	}
