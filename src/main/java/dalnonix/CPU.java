@@ -717,8 +717,8 @@ public class  CPU extends Thread
   { if ((sData&128)==128)  return true;
     return false;
   }
-  //Returns the sign flag for an int
-  public boolean getSignByte(int iData)
+  //Returns the sign flag for a word
+  public boolean getSignWord(int iData)
   { if ((iData&32768)==32768)  return true;
     return false;
   }
@@ -891,17 +891,17 @@ public class  CPU extends Thread
   public boolean getIFF() { return bIFF; }
 
   public int getAF()
-  { int sF=0;
+  { int iF=0;
     // Bits 5 and 3 of F are always 0 here, and setAF drops them, so they do not survive a round
     // trip.
-    if(bS)sF|=128;
-    if(bZ)sF|=64;
-    if(bH)sF|=16;
-    if(bPV)sF|=4;
-    if(bN)sF|=2;
-    if(bC)sF|=1;
-    sF+=sA*256;
-    return sF;
+    if(bS)iF|=128;
+    if(bZ)iF|=64;
+    if(bH)iF|=16;
+    if(bPV)iF|=4;
+    if(bN)iF|=2;
+    if(bC)iF|=1;
+    iF+=sA*256;
+    return iF;
   }
 
   public void setAF(int iAF)
@@ -910,19 +910,19 @@ public class  CPU extends Thread
     // The high byte goes to A. All flags are cleared first so that a bit missing in the low byte
     // reads as false.
     sA=(short)(iAF/256);
-    int sF=(short)(iAF%256);
+    int iF=iAF%256;
     bC=false;
     bN=false;
     bPV=false;
     bH=false;
     bZ=false;
     bS=false;
-    if((sF&0x80)==0x80)bS=true;
-    if((sF&0x40)==0x40)bZ=true;
-    if((sF&0x10)==0x10)bH=true;
-    if((sF&0x04)==0x04)bPV=true;
-    if((sF&0x02)==0x02)bN=true;
-    if((sF&0x01)==0x01)bC=true;
+    if((iF&0x80)==0x80)bS=true;
+    if((iF&0x40)==0x40)bZ=true;
+    if((iF&0x10)==0x10)bH=true;
+    if((iF&0x04)==0x04)bPV=true;
+    if((iF&0x02)==0x02)bN=true;
+    if((iF&0x01)==0x01)bC=true;
   }
 
   public void exAFAF()

@@ -186,7 +186,7 @@ class cmdED extends opcode {
                 // the address for 0x43 and 0x53 until those run again.
                 iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
-                cpu.setSf(cpu.getSignByte(iData));
+                cpu.setSf(cpu.getSignWord(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
 
                 cpu.setHL(iData);
@@ -233,7 +233,7 @@ class cmdED extends opcode {
                 iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
-                cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setSf(cpu.getSignWord(iTemp));
                 cpu.setZf(cpu.getZeroByte(iTemp));
                 cpu.setHL(iTemp);
                 break;
@@ -265,7 +265,7 @@ class cmdED extends opcode {
                 int iTemp = cpu.getDE();
                 iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
-                cpu.setSf(cpu.getSignByte(iData));
+                cpu.setSf(cpu.getSignWord(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
 
                 cpu.setHL(iData);
@@ -301,7 +301,7 @@ class cmdED extends opcode {
                 iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
-                cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setSf(cpu.getSignWord(iTemp));
                 cpu.setZf(cpu.getZeroByte(iTemp));
                 cpu.setHL(iTemp);
                 break;
@@ -336,7 +336,7 @@ class cmdED extends opcode {
                 int iTemp = cpu.getHL();
                 iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
-                cpu.setSf(cpu.getSignByte(iData));
+                cpu.setSf(cpu.getSignWord(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
 
                 cpu.setHL(iData);
@@ -382,7 +382,7 @@ class cmdED extends opcode {
                 iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
-                cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setSf(cpu.getSignWord(iTemp));
                 cpu.setZf(cpu.getZeroByte(iTemp));
                 cpu.setHL(iTemp);
                 break;
@@ -410,7 +410,7 @@ class cmdED extends opcode {
                 int iTemp = cpu.getSP();
                 iData = cpu.SubCarry(cpu.getHL(), iTemp, cpu.getCf());
                 cpu.setNf(true);
-                cpu.setSf(cpu.getSignByte(iData));
+                cpu.setSf(cpu.getSignWord(iData));
                 cpu.setZf(cpu.getZeroByte(iData));
 
                 cpu.setHL(iData);
@@ -438,7 +438,7 @@ class cmdED extends opcode {
                 iTemp = cpu.addCarry(cpu.getHL(), iTemp, cpu.getCf());
                 iTemp &= 0xffff;
                 cpu.setNf(false);
-                cpu.setSf(cpu.getSignByte(iTemp));
+                cpu.setSf(cpu.getSignWord(iTemp));
                 cpu.setZf(cpu.getZeroByte(iTemp));
 
                 cpu.setHL(iTemp);
