@@ -80,7 +80,7 @@ public class SIO extends Device
     public short Read(short C_D)
     {
       // read the control reg
-      if (C_D == 0x0a)
+      if (C_D == CONTROL)
       {
 	// WR0 = 0x02 makes this return RD[2]; the pointer is back at 0 after each register read or
 	// write, and the next control write is WR0.
@@ -89,7 +89,7 @@ public class SIO extends Device
 	reset = true;
 	return RD[index];
       }
-      else if (C_D == 0x0b)
+      else if (C_D == DATA)
       {
 	if (!buffer.Empty())
 	{
@@ -117,7 +117,7 @@ public class SIO extends Device
     public void Write(short C_D, short bite)
     {
       // write control reg
-      if (C_D == 0x0a)
+      if (C_D == CONTROL)
       {
 	// A command field of 0x18 forces the next byte to be taken as WR0 again.
 	if ((bite & NEXT3) == 0x18)
@@ -146,7 +146,7 @@ public class SIO extends Device
 
       }
       // write to data reg
-      else if (C_D == 0x0b)
+      else if (C_D == DATA)
       {
 	if (buffer.Full())
 	{
