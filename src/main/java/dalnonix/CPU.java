@@ -349,7 +349,7 @@ public class  CPU extends Thread
     cmd[0xF8]=cmd[0xC0];
     cmd[0xF9]=cmd[0x01];
     cmd[0xFA]=cmd[0x18];
-    // DI (0xF3) and EI (0xFB) share one handler, which presumably calls di() or ei() depending on
+    // DI (0xF3) and EI (0xFB) share one handler, which calls di() or ei() depending on
     // the opcode.
     cmd[0xFB]=cmd[0xF3];//EI
     cmd[0xFC]=cmd[0xC4];
@@ -380,9 +380,7 @@ public class  CPU extends Thread
   	  if (bIllegal)
       { //Report the illegal opcode and wait for a reset
     	// PC has already moved past the offending byte, so PC-1 is re-read to show it.
-    	System.out.println(new StringBuilder().append("System halted on an illegal command=").append(Integer.toHexString(sOpcode)).append(" at PC=").append(Integer.toHexString(iPC)).append(" Next byte=").append(Integer.toHexString(
-
-    	h.ReadByte(iPC - 1))).toString());
+    	System.out.println("System halted on an illegal command=" + Integer.toHexString(sOpcode) + " at PC=" + Integer.toHexString(iPC) + " Next byte=" + Integer.toHexString(h.ReadByte(iPC - 1)));
   		while (!h.ResetStatus())
   		  yield();
   	  }

@@ -160,7 +160,7 @@ class ImageCanvas extends Canvas implements Runnable
 		{
 			Font f = new Font("Helvetica", Font.BOLD, 10);
 			FontMetrics fm = g.getFontMetrics(f);
-			String str = new String("Loading Images...");
+			String str = "Loading Images...";
 			g.setFont(f);
 			// Centres the text: x is half the spare width, y is the centred box top plus the
 			// ascent, because drawString takes the baseline.

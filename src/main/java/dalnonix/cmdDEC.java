@@ -34,8 +34,8 @@ class cmdDEC extends opcode {
 		switch (cpu.getCurrentOpcode()) {
 			case 0x05: // DEC B
 					value = cpu.getB(); // B
-					// halfSub does the 8-bit subtraction and, judging by its name, the half-carry
-					// flag; carry is never touched by any DEC case.
+					// halfSub does the 8-bit subtraction and sets the half-carry and
+					// overflow flags; carry is never touched by any DEC case.
 					value = cpu.halfSub(value,(short)1);
 					cpu.setSf(cpu.getSignByte(value));
 					cpu.setZf(cpu.getZeroByte(value));

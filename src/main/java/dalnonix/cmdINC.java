@@ -46,7 +46,7 @@ class cmdINC extends opcode  {
 	switch(cpu.getCurrentOpcode()) {
 	case 0x04:   // INC B
 	    sData = cpu.getB();
-	    // halfAdd presumably sets H on a carry out of bit 3, e.g. 0x0F+1 gives 0x10; carry is
+	    // halfAdd sets H on a carry out of bit 3, e.g. 0x0F+1 gives 0x10; carry is
 	    // never set here, so C keeps its old value.
 	    sData = cpu.halfAdd(sData, (short)0x01);
 	    cpu.setSf(cpu.getSignByte(sData));
