@@ -486,8 +486,7 @@ public class  CPU extends Thread
 
   public int pop()
   { int iTemp;
-    // The low byte is read first, the mirror of push. The high byte is not cast to short, as
-    // 0x80*256 and above would turn negative.
+    // The low byte is read first, the mirror of push.
     iTemp=h.ReadByte(iSP++)&0xff;
     iSP&=0xffff;
     iTemp+=(h.ReadByte(iSP++)&0xff)*256;
